@@ -23,6 +23,7 @@ public class MainApp {
 
 		MainFrame mainFrame = new MainFrame();
 		mainFrame.setVisible(true);
+		mainFrame.checkLicense();
 	}
 
 	/**

@@ -1,0 +1,11 @@
+package com.lanvonia.ui;
+
+/**
+ * Gives the decoders of the keys and messages shown.
+ */
+public interface DecoderProvider {
+
+	MessageDecoder getKeyDecoder();
+
+	MessageDecoder getMessageDecoder();
+}

@@ -1,0 +1,9 @@
+package com.lanvonia.ui.common;
+
+import javax.swing.JTabbedPane;
+
+/**
+ * Tabbed pane of the program's look.
+ */
+public class SoloTabbedPane extends JTabbedPane {
+}
