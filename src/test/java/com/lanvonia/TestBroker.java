@@ -1,10 +1,20 @@
 package com.lanvonia;
 
+import com.lanvonia.common.Environment;
+import com.lanvonia.enums.ClusterVersion;
+import com.lanvonia.model.ServerConnection;
+import com.lanvonia.model.ServerConnectionSettings;
+import com.lanvonia.model.Topic;
+
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Properties;
 
+import org.apache.kafka.clients.admin.NewTopic;
+import org.apache.kafka.clients.producer.ProducerRecord;
 import org.apache.kafka.common.network.ListenerName;
 import org.apache.kafka.common.utils.Time;
 import org.apache.zookeeper.server.ServerCnxnFactory;
@@ -25,6 +35,7 @@ public class TestBroker {
 	private KafkaServer kafka;
 	private int zookeeperPort;
 	private int kafkaPort;
+	private ServerConnection connection;
 
 	/**
 	 * @return the broker shared by the tests of this JVM, started on first use
@@ -61,6 +72,34 @@ public class TestBroker {
 
 	public int getZookeeperPort() {
 		return zookeeperPort;
+	}
+
+	/**
+	 * Creates a topic and saves a connection to this broker in the program's settings.
+	 * 
+	 * @return the topic, as the program sees it
+	 */
+	public Topic createTopic(String name, int partitions) throws Exception {
+		ServerConnectionSettings settings = Environment.getEnv().getServerConnectionSettings();
+		if (null == connection) {
+			connection = new ServerConnection(null, "test", ClusterVersion.VERSION_2_4_0, getBootstrapServers(), "127.0.0.1", zookeeperPort);
+			settings.addConnection(connection);
+			Environment.getEnv().saveServerConnectionSettings();
+		}
+		connection.getAdmin().createTopics(Collections.singleton(new NewTopic(name, partitions, (short) 1))).all().get();
+		Topic topic = new Topic(connection, name);
+		while (topic.getPartitions(true).size() < partitions) {
+			Thread.sleep(100);
+		}
+		return topic;
+	}
+
+	/**
+	 * Sends one message to a partition and waits until it is written.
+	 */
+	public void send(Topic topic, int partition, String key, String message) throws Exception {
+		topic.getServerConnection().getProducer().send(new ProducerRecord<>(topic.getName(), partition, null == key ? null : key.getBytes(StandardCharsets.UTF_8),
+				message.getBytes(StandardCharsets.UTF_8))).get();
 	}
 
 	public static void main(String[] args) throws Exception {
