@@ -141,6 +141,7 @@ public class MessageDetailPanel extends JPanel
 
 			// always add headers at end of panel
 			tabbedPane.add(I18NHelper.getUIString("commonui_headers"), new HeadersDetailPanel(row));
+			CustomDecorators.addTabs(tabbedPane, row);
 		}
 		this.row = row;
 
