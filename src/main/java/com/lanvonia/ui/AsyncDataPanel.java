@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -83,6 +84,10 @@ public class AsyncDataPanel extends JPanel {
 		c.fill = GridBagConstraints.HORIZONTAL;
 		queryPanel.add(runButton, c);
 		queryPanel.add(stopButton, c);
+		if (null != partition) {
+			queryPanel.add(addMessagesButton("asyncdatapanel_add_message", () -> new AddMessageDialog(SwingUtilities.getWindowAncestor(this), partition)), c);
+			queryPanel.add(addMessagesButton("asyncdatapanel_add_messages", () -> new AddMultipleMessagesDialog(SwingUtilities.getWindowAncestor(this), partition)), c);
+		}
 		queryPanel.add(new JLabel(I18NHelper.getUIString("asyncdatapanel_filter")), c);
 		c.weightx = 1;
 		queryPanel.add(dataPanel.getFilterEditControl(), c);
@@ -93,6 +98,21 @@ public class AsyncDataPanel extends JPanel {
 		add(queryPanel, BorderLayout.NORTH);
 		add(dataPanel, BorderLayout.CENTER);
 		add(statusBar, BorderLayout.SOUTH);
+	}
+
+	/**
+	 * @return a button that shows the dialog and runs the tab again when the dialog sent messages
+	 */
+	private JButton addMessagesButton(String key, Supplier<AddMessagesDialog> dialog) {
+		JButton button = new JButton(I18NHelper.getUIString(key));
+		button.addActionListener(event -> {
+			AddMessagesDialog temp = dialog.get();
+			temp.setVisible(true);
+			if (temp.isSent()) {
+				run();
+			}
+		});
+		return button;
 	}
 
 	/**
