@@ -184,6 +184,10 @@ public class AsyncDataPanel extends JPanel {
 		ServerConnection connection = null != topic ? topic.getServerConnection() : partition.getTopic().getServerConnection();
 		try (KafkaConsumer<byte[], byte[]> temp = connection.createConsumer()) {
 			consumer = temp;
+			if (stopped) {
+				// stop() came while the consumer was being made, before it could be woken up
+				temp.wakeup();
+			}
 			Map<TopicPartition, Partition> partitions = new HashMap<>();
 			for (Partition p : null != topic ? topic.getPartitions(true) : Collections.singletonList(partition)) {
 				partitions.put(new TopicPartition(p.getTopic().getName(), (int) p.getId()), p);

@@ -64,6 +64,10 @@ public class BrowserTree extends JTree {
 		addTreeWillExpandListener(new TreeWillExpandListener() {
 			@Override
 			public void treeWillExpand(TreeExpansionEvent event) throws ExpandVetoException {
+				// The hidden root opens too, when the first connection is added to an empty tree.
+				if (!(event.getPath().getLastPathComponent() instanceof BrowserTreeItem)) {
+					return;
+				}
 				BrowserTreeItem item = (BrowserTreeItem) event.getPath().getLastPathComponent();
 				try {
 					item.loadChildren();
