@@ -87,7 +87,8 @@ public class Environment {
 		}
 		serverConnectionSettings.load(new File(dir, CONNECTIONS_FILE));
 		File history = new File(dir, HISTORY_FILE);
-		if (history.exists()) {
+		// The history is read once: fromXml adds to the history in memory.
+		if (history.exists() && BrowserHistoryManager.getHistoryItems().isEmpty()) {
 			new BrowserHistoryManager().fromXml(new String(Files.readAllBytes(history.toPath()), StandardCharsets.UTF_8));
 		}
 	}

@@ -235,11 +235,12 @@ public class AsyncDataPanel extends JPanel {
 					batch.add(new DataRow(partitions.get(tp), record.offset(), record.key(), record.value(), record.timestamp(), headers));
 					totalBytes[0] += (null == record.key() ? 0 : record.key().length) + (null == record.value() ? 0 : record.value().length);
 					counts.put(tp, count + 1);
-					if (count + 1 >= maxRows || record.offset() + 1 >= ends.get(tp)) {
-						open.remove(tp);
-						temp.pause(Collections.singleton(tp));
-					}
 				}
+				// A partition is done at its max rows or once its position passes its end offset
+				// (which a transaction marker may hold).
+				open.removeIf(tp -> counts.getOrDefault(tp, 0) >= maxRows || temp.position(tp) >= ends.get(tp));
+				temp.pause(partitions.keySet());
+				temp.resume(open);
 				rowCount[0] += batch.size();
 				if (!batch.isEmpty()) {
 					long rows = rowCount[0], bytes = totalBytes[0];

@@ -44,7 +44,7 @@ public class CustomDecoratorsTest {
 
 		public String decorate(String cluster, String topic, String key, long partition, long offset, byte[] raw, Map<String, byte[]> headers,
 				Map<String, String> stringHeaders) {
-			return headers.get("h").length + " " + stringHeaders;
+			return headers.values().stream().mapToInt(v -> v.length).sum() + " " + stringHeaders;
 		}
 	}
 
