@@ -68,6 +68,10 @@ public class PartitionImporter extends Thread implements IImportReader {
 					continue;
 				}
 				byte[] key = read(next.getKeyFile());
+				// an empty key file stands for a message without a key, as the export writes it
+				if (null != key && 0 == key.length) {
+					key = null;
+				}
 				byte[] message = read(next.getMessageFile());
 				producer.send(new ProducerRecord<>(partition.getTopic().getName(), (int) partition.getId(), key, message)).get();
 				partitionResult.addMessage();
