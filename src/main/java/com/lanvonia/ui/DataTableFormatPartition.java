@@ -1,70 +1,35 @@
 package com.lanvonia.ui;
 
-import ca.odell.glazedlists.gui.TableFormat;
-
 import com.lanvonia.common.DataRow;
-import com.lanvonia.common.I18NHelper;
 
 /**
- * Same layout as DataTableFormat, with a partition column after the counter.
+ * Row layout of messages without keys, with a partition column: the layout of KeyDataTableFormatPartition with its key
+ * column left out.
  */
-public class DataTableFormatPartition extends BaseDataRowFormat implements TableFormat<DataRow> {
+public class DataTableFormatPartition extends KeyDataTableFormatPartition {
 
-	static final int COUNTER_COL = 0;
-	static final int PARTITION_COL = 1;
-	static final int OFFSET_COL = 2;
-	static final int MESSAGE_COL = 3;
-	static final int TIMESTAMP_COL = 4;
-
-	private boolean showCounter;
-	private DecoderProvider decoderProvider;
+	/**
+	 * The view index of the key column left out.
+	 */
+	private int keyColumn;
 
 	public DataTableFormatPartition(boolean showCounter, DecoderProvider decoderProvider) {
-		this.showCounter = showCounter;
-		this.decoderProvider = decoderProvider;
+		super(showCounter, decoderProvider);
+		keyColumn = showCounter ? KEY_COL : KEY_COL - 1;
 	}
 
 	@Override
 	public int getColumnCount() {
-		return showCounter ? 5 : 4;
+		return super.getColumnCount() - 1;
 	}
 
 	@Override
 	public Object getColumnValue(DataRow temp, int column) {
-		if (!showCounter) {
-			column++;
-		}
-		switch (column) {
-		case COUNTER_COL:
-			return "    ";
-		case PARTITION_COL:
-			return temp.getPartition().getId();
-		case OFFSET_COL:
-			return temp.getOffset();
-		case MESSAGE_COL:
-			return decoderProvider.getMessageDecoder().decode(temp.getPartition(), temp.getOffset(), temp.getMessage().getMessage(), temp.getHeadersMap());
-		case TIMESTAMP_COL:
-			return format(temp.getTimestampAsDate());
-		}
-		return "";
+		return super.getColumnValue(temp, column < keyColumn ? column : column + 1);
 	}
 
 	@Override
 	public String getColumnName(int column) {
-		if (!showCounter) {
-			column++;
-		}
-		switch (column) {
-		case PARTITION_COL:
-			return I18NHelper.getUIString("commonui_partition");
-		case OFFSET_COL:
-			return I18NHelper.getUIString("commonui_offset");
-		case MESSAGE_COL:
-			return I18NHelper.getUIString("commonui_message");
-		case TIMESTAMP_COL:
-			return I18NHelper.getUIString("commonui_timestamp");
-		default:
-			return "";
-		}
+		return super.getColumnName(column < keyColumn ? column : column + 1);
 	}
 }

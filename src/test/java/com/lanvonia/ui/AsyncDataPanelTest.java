@@ -28,6 +28,7 @@ import java.util.function.Predicate;
 
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -188,5 +189,19 @@ public class AsyncDataPanelTest {
 		Environment.getEnv().loadSettings(); // max rows back to the saved value
 		assertEquals(5, data.getRowCount());
 		assertNotNull(SwingTestUtils.find(panel[0], JLabel.class, l -> I18NHelper.getUIString("asyncdatapanel_done").equals(l.getText())));
+
+		// messages without keys show no key column
+		broker.send(topic, 0, null, "plain");
+		Partition keyless = topic.getPartition(0);
+		SwingUtilities.invokeAndWait(() -> {
+			panel[0] = new AsyncDataPanel(keyless);
+			panel[0].run();
+		});
+		waitForEnd(panel[0]);
+		JTable table = panel[0].getDataPanel().dataTable;
+		assertFalse(panel[0].keyShown());
+		assertEquals(3, table.getColumnCount());
+		assertEquals("plain", table.getValueAt(0, 1));
+		assertEquals(I18NHelper.getUIString("commonui_timestamp"), table.getColumnName(2));
 	}
 }
