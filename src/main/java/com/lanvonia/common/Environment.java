@@ -45,6 +45,15 @@ public class Environment {
 		return new File(System.getProperty("user.home"), Constants.SETTINGS_DIR);
 	}
 
+	/**
+	 * @return a file of the settings folder, which is created when missing
+	 */
+	private static File settingsFile(String name) {
+		File dir = getSettingsDir();
+		dir.mkdirs();
+		return new File(dir, name);
+	}
+
 	public static String getLicenseFileUserDir() {
 		return new File(getSettingsDir(), LICENSE_FILE).getAbsolutePath();
 	}
@@ -61,9 +70,7 @@ public class Environment {
 	 * Creates the settings folder and puts the default settings in it when they are missing.
 	 */
 	public void copySettings() throws Exception {
-		File dir = getSettingsDir();
-		dir.mkdirs();
-		File file = new File(dir, SETTINGS_FILE);
+		File file = settingsFile(SETTINGS_FILE);
 		if (!file.exists()) {
 			try (InputStream in = Environment.class.getResourceAsStream(DEFAULT_SETTINGS)) {
 				Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -80,13 +87,12 @@ public class Environment {
 		try (InputStream in = Environment.class.getResourceAsStream(DEFAULT_SETTINGS)) {
 			userSettings.load(in);
 		}
-		File dir = getSettingsDir();
-		File file = new File(dir, SETTINGS_FILE);
+		File file = settingsFile(SETTINGS_FILE);
 		if (file.exists()) {
 			userSettings.load(file);
 		}
-		serverConnectionSettings.load(new File(dir, CONNECTIONS_FILE));
-		File history = new File(dir, HISTORY_FILE);
+		serverConnectionSettings.load(settingsFile(CONNECTIONS_FILE));
+		File history = settingsFile(HISTORY_FILE);
 		// The history is read once: fromXml adds to the history in memory.
 		if (history.exists() && BrowserHistoryManager.getHistoryItems().isEmpty()) {
 			new BrowserHistoryManager().fromXml(new String(Files.readAllBytes(history.toPath()), StandardCharsets.UTF_8));
@@ -94,21 +100,15 @@ public class Environment {
 	}
 
 	public void saveUserSettings() throws Exception {
-		File dir = getSettingsDir();
-		dir.mkdirs();
-		userSettings.save(new File(dir, SETTINGS_FILE));
+		userSettings.save(settingsFile(SETTINGS_FILE));
 	}
 
 	public void saveServerConnectionSettings() throws Exception {
-		File dir = getSettingsDir();
-		dir.mkdirs();
-		serverConnectionSettings.save(new File(dir, CONNECTIONS_FILE));
+		serverConnectionSettings.save(settingsFile(CONNECTIONS_FILE));
 	}
 
 	public void saveHistory() throws Exception {
-		File dir = getSettingsDir();
-		dir.mkdirs();
-		Files.write(new File(dir, HISTORY_FILE).toPath(), BrowserHistoryManager.toXml().getBytes(StandardCharsets.UTF_8));
+		Files.write(settingsFile(HISTORY_FILE).toPath(), BrowserHistoryManager.toXml().getBytes(StandardCharsets.UTF_8));
 	}
 
 	public boolean isMAC() {
