@@ -1,8 +1,12 @@
 package com.lanvonia;
 
+import com.lanvonia.common.Environment;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -12,6 +16,16 @@ import javax.swing.SwingUtilities;
  * Finds windows and components of the running program and waits for them.
  */
 public class SwingTestUtils {
+
+	/**
+	 * Puts the default settings back in the settings folder and loads them, so that a test starts
+	 * from them whatever ran before it.
+	 */
+	public static void defaultSettings() throws Exception {
+		Files.deleteIfExists(new File(Environment.getSettingsDir(), "settings.properties").toPath());
+		Environment.getEnv().copySettings();
+		Environment.getEnv().loadSettings();
+	}
 
 	/**
 	 * Waits up to 30 seconds for a showing window of that class.

@@ -123,11 +123,12 @@ public class Environment {
 	}
 
 	/**
-	 * A licence file is checked against its maker's signature, which this program does not hold,
-	 * so every file is reported invalid and nothing is installed.
+	 * Checks nothing: checking a licence file needs its maker's signature, which this project does
+	 * not hold, so every file is refused, nothing is installed and the licence dialog shows at each
+	 * start.
 	 */
 	public LicenseInfo installLicense(File file) {
-		LOG.info("Licence file checked: " + file);
+		LOG.info("Licence file refused, as no maker's signature is held to check it: " + file);
 		return new LicenseInfo(LicenseInfo.LicenseInfoType.INVALID);
 	}
 }

@@ -30,8 +30,8 @@ public class LicenseInfo {
 	}
 
 	/**
-	 * A licence is checked against its maker's signature, which this program does not hold, so no
-	 * licence is ever valid.
+	 * Checking a licence needs its maker's signature, which this project does not hold, so every
+	 * licence is refused: this is always false.
 	 */
 	public boolean isValid() {
 		return false;

@@ -50,7 +50,7 @@ public class AsyncDataPanel extends JPanel {
 	protected JButton stopButton;
 
 	private boolean hideDetailPanel = false;
-	private volatile Thread fetchThread;
+	protected volatile Thread fetchThread;
 	private volatile KafkaConsumer<byte[], byte[]> consumer;
 	private volatile boolean stopped;
 
@@ -122,10 +122,6 @@ public class AsyncDataPanel extends JPanel {
 		return null != topic ? topic : partition;
 	}
 
-	public MessageDataPanel getDataPanel() {
-		return dataPanel;
-	}
-
 	public boolean filterByOffset() {
 		return filterButton.filterByOffset();
 	}
@@ -148,13 +144,6 @@ public class AsyncDataPanel extends JPanel {
 
 	public void setHideDetailPanel(boolean hideDetailPanel) {
 		this.hideDetailPanel = hideDetailPanel;
-	}
-
-	/**
-	 * @return a fetch is going on
-	 */
-	public boolean isRunning() {
-		return null != fetchThread;
 	}
 
 	/**

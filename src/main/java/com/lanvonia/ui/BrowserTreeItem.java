@@ -55,12 +55,4 @@ public class BrowserTreeItem extends DefaultMutableTreeNode {
 		}
 		loaded = true;
 	}
-
-	/**
-	 * Children are read again on the next opening.
-	 */
-	public void reset() {
-		removeAllChildren();
-		loaded = false;
-	}
 }

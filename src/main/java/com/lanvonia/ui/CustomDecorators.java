@@ -32,7 +32,7 @@ public class CustomDecorators {
 	private static <T> List<T> load(Class<T> service) {
 		List<T> ret = new ArrayList<>();
 		for (T decorator : ServiceLoader.load(service)) {
-			LOG.info("Custom message decorator {}", decorator.getClass().getName());
+			LOG.info("Custom message decorator " + decorator.getClass().getName());
 			ret.add(decorator);
 		}
 		return ret;

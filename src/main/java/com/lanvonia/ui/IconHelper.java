@@ -57,8 +57,4 @@ public class IconHelper {
 	public static ImageIcon getBrowserHistory() {
 		return get("browser_history");
 	}
-
-	public static ImageIcon getConnection() {
-		return get("connection");
-	}
 }

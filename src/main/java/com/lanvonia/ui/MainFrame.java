@@ -100,14 +100,6 @@ public class MainFrame extends JFrame {
 		return instance;
 	}
 
-	public BrowserTree getBrowserTree() {
-		return browserTree;
-	}
-
-	public MainTabbedPane getTabbedPane() {
-		return tabbedPane;
-	}
-
 	/**
 	 * Shows the licence dialog when no valid licence is installed.
 	 */
@@ -289,8 +281,8 @@ public class MainFrame extends JFrame {
 	 */
 	public void about() {
 		LicenseInfo licenseInfo = Environment.getEnv().getLicenseInfo();
-		String state = licenseInfo.isValid() ? I18NHelper.getUIString("about_licensed") : licenseInfo.getLicenseInfoType().toString();
-		JOptionPane.showMessageDialog(this, I18NHelper.getUIString("about_text", Constants.APP_NAME + " " + Constants.VERSION_STRING, state),
+		JOptionPane.showMessageDialog(this,
+				I18NHelper.getUIString("about_text", Constants.APP_NAME + " " + Constants.VERSION_STRING, licenseInfo.getLicenseInfoType().toString()),
 				I18NHelper.getUIString("about_title"), JOptionPane.INFORMATION_MESSAGE, IconHelper.getBroker());
 	}
 }

@@ -139,9 +139,9 @@ public class MessageDetailPanel extends JPanel
 				}
 			}
 
+			CustomDecorators.addTabs(tabbedPane, row);
 			// always add headers at end of panel
 			tabbedPane.add(I18NHelper.getUIString("commonui_headers"), new HeadersDetailPanel(row));
-			CustomDecorators.addTabs(tabbedPane, row);
 		}
 		this.row = row;
 

@@ -27,7 +27,7 @@ import java.util.TreeMap;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -37,9 +37,9 @@ public class ExportDialogTest {
 
 	private static TestBroker broker;
 
-	@BeforeAll
-	public static void start() throws Exception {
-		Environment.getEnv().loadSettings();
+	@BeforeEach
+	public void start() throws Exception {
+		SwingTestUtils.defaultSettings();
 		broker = TestBroker.get();
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.lanvonia.SwingTestUtils;
 import com.lanvonia.TestBroker;
-import com.lanvonia.common.Environment;
 import com.lanvonia.export.PartitionWrapper;
 import com.lanvonia.model.ServerConnection;
 import com.lanvonia.model.Topic;
@@ -30,7 +29,7 @@ import javax.swing.tree.TreePath;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
 import org.apache.kafka.common.TopicPartition;
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -40,9 +39,9 @@ public class ImportDialogTest {
 
 	private static TestBroker broker;
 
-	@BeforeAll
-	public static void start() throws Exception {
-		Environment.getEnv().loadSettings();
+	@BeforeEach
+	public void start() throws Exception {
+		SwingTestUtils.defaultSettings();
 		broker = TestBroker.get();
 	}
 

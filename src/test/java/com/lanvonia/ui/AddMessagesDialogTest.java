@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.lanvonia.SwingTestUtils;
 import com.lanvonia.TestBroker;
-import com.lanvonia.common.Environment;
 import com.lanvonia.enums.MultiMessageLineType;
 import com.lanvonia.model.Partition;
 
@@ -42,7 +41,7 @@ public class AddMessagesDialogTest {
 			dialog.keyPanel.textArea.setText("typed key");
 			dialog.messagePanel.fileField.setText(file.getPath());
 		});
-		SwingTestUtils.waitFor(() -> panel.getDataPanel().getRowCount() == 1 ? true : null);
+		SwingTestUtils.waitFor(() -> panel.dataPanel.getRowCount() == 1 ? true : null);
 		assertEquals(Collections.singletonList("typed key=from file"), read(partition));
 	}
 
@@ -58,7 +57,7 @@ public class AddMessagesDialogTest {
 			dialog.lineTypeCombo.setSelectedItem(MultiMessageLineType.MESSAGES);
 			dialog.multiMessagePanel.textArea.setText("m3=no key");
 		});
-		SwingTestUtils.waitFor(() -> panel.getDataPanel().getRowCount() == 3 ? true : null);
+		SwingTestUtils.waitFor(() -> panel.dataPanel.getRowCount() == 3 ? true : null);
 		assertEquals(Arrays.asList("k1=m1", "k2=m2", "null=m3=no key"), read(partition));
 	}
 
@@ -95,7 +94,7 @@ public class AddMessagesDialogTest {
 	}
 
 	private static Partition partition(String topic, int id) throws Exception {
-		Environment.getEnv().loadSettings();
+		SwingTestUtils.defaultSettings();
 		return TestBroker.get().createTopic(topic, 2).getPartition(id);
 	}
 

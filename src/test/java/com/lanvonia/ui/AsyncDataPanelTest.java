@@ -3,6 +3,7 @@ package com.lanvonia.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jidesoft.swing.JideTabbedPane;
@@ -56,14 +57,14 @@ public class AsyncDataPanelTest {
 	}
 
 	private static void waitForEnd(AsyncDataPanel panel) throws Exception {
-		SwingTestUtils.waitFor(() -> panel.isRunning() ? null : true);
+		SwingTestUtils.waitFor(() -> panel.fetchThread != null ? null : true);
 		SwingUtilities.invokeAndWait(() -> {
 		});
 	}
 
 	@Test
 	public void treeOpensTopicTabWithPartitionsDetailsSummaryAndHistory() throws Exception {
-		Environment.getEnv().loadSettings();
+		SwingTestUtils.defaultSettings();
 		TestBroker broker = TestBroker.get();
 		Topic topic = broker.createTopic("browse_tree", 3);
 		for (int i = 0; i < 9; i++) {
@@ -75,15 +76,15 @@ public class AsyncDataPanelTest {
 		SwingUtilities.invokeAndWait(() -> {
 			frame[0] = new MainFrame();
 			frame[0].setVisible(true);
-			BrowserTree tree = frame[0].getBrowserTree();
+			BrowserTree tree = frame[0].browserTree;
 			DefaultMutableTreeNode connection = child(tree, (DefaultMutableTreeNode) tree.getModel().getRoot(), o -> id.equals(((ServerConnection) o).getId()));
 			topicNode[0] = child(tree, connection, o -> "browse_tree".equals(o.toString()));
 			tree.setSelectionPath(new TreePath(topicNode[0].getPath()));
 		});
-		AsyncDataPanel panel = (AsyncDataPanel) frame[0].getTabbedPane().getSelectedComponent();
+		AsyncDataPanel panel = (AsyncDataPanel) frame[0].tabbedPane.getSelectedComponent();
 		waitForEnd(panel);
 		SwingUtilities.invokeAndWait(() -> {
-			MessageDataPanel data = panel.getDataPanel();
+			MessageDataPanel data = panel.dataPanel;
 			assertEquals(9, data.dataTable.getRowCount());
 			assertEquals(I18NHelper.getUIString("commonui_partition"), data.dataTable.getColumnName(0));
 			List<Object> partitions = new ArrayList<>();
@@ -98,7 +99,8 @@ public class AsyncDataPanelTest {
 			for (int i = 0; i < tabs.getTabCount(); i++) {
 				titles.add(tabs.getTitleAt(i));
 			}
-			assertEquals(Arrays.asList("Partition", "Offset", "Key", "Message", "Timestamp", "Headers"), titles.subList(0, 6));
+			assertEquals(Arrays.asList("Partition", "Offset", "Key", "Message", "Timestamp"), titles.subList(0, 5));
+			assertEquals("Headers", titles.get(titles.size() - 1));
 			assertEquals("Message", tabs.getTitleAt(tabs.getSelectedIndex()));
 
 			data.dataTable.setRowSelectionInterval(2, 4);
@@ -106,10 +108,10 @@ public class AsyncDataPanelTest {
 			assertTrue(summary.isShowing());
 			assertTrue(SwingTestUtils.find(summary, JTextArea.class, t -> true).getText().startsWith("Rows: 3\nColumns: [Message]"));
 
-			BrowserTree tree = frame[0].getBrowserTree();
+			BrowserTree tree = frame[0].browserTree;
 			DefaultMutableTreeNode partition = child(tree, child(tree, topicNode[0], o -> true), o -> "1".equals(o.toString()));
 			tree.setSelectionPath(new TreePath(partition.getPath()));
-			assertEquals(2, frame[0].getTabbedPane().getTabCount());
+			assertEquals(2, frame[0].tabbedPane.getTabCount());
 			frame[0].dispose();
 		});
 
@@ -123,7 +125,7 @@ public class AsyncDataPanelTest {
 
 	@Test
 	public void closeButtonStopsAFetchStillWaitingForItsBroker() throws Exception {
-		Environment.getEnv().loadSettings();
+		SwingTestUtils.defaultSettings();
 		ServerConnection gone = new ServerConnection(0L, "gone", ClusterVersion.VERSION_2_4_0, "127.0.0.1:1", "127.0.0.1", 1);
 		MainFrame[] frame = new MainFrame[1];
 		AsyncDataPanel[] panel = new AsyncDataPanel[1];
@@ -131,16 +133,16 @@ public class AsyncDataPanelTest {
 			frame[0] = new MainFrame();
 			frame[0].setVisible(true);
 			panel[0] = frame[0].openDataTab(new Partition(new Topic(gone, "gone"), 0));
-			frame[0].getTabbedPane().validate();
+			frame[0].tabbedPane.validate();
 		});
 		Thread.sleep(1000);
 		long start = System.currentTimeMillis();
 		SwingUtilities.invokeAndWait(() -> {
-			assertTrue(panel[0].isRunning());
-			SwingTestUtils.find(frame[0].getTabbedPane(), JideTabbedPane.NoFocusButton.class,
+			assertNotNull(panel[0].fetchThread);
+			SwingTestUtils.find(frame[0].tabbedPane, JideTabbedPane.NoFocusButton.class,
 					b -> b.getType() == JideTabbedPane.BUTTON_CLOSE && b.getIndex() == 0 && b.isShowing()).doClick(0);
-			assertFalse(panel[0].isRunning());
-			assertEquals(0, frame[0].getTabbedPane().getTabCount());
+			assertNull(panel[0].fetchThread);
+			assertEquals(0, frame[0].tabbedPane.getTabCount());
 			frame[0].dispose();
 		});
 		assertTrue(System.currentTimeMillis() - start < 5000);
@@ -151,7 +153,7 @@ public class AsyncDataPanelTest {
 
 	@Test
 	public void partitionRowsFilteredByTextAndUnfinishedRegexUpToMaxRows() throws Exception {
-		Environment.getEnv().loadSettings();
+		SwingTestUtils.defaultSettings();
 		TestBroker broker = TestBroker.get();
 		Topic topic = broker.createTopic("browse_filter", 2);
 		for (int i = 0; i < 12; i++) {
@@ -164,7 +166,7 @@ public class AsyncDataPanelTest {
 			panel[0].run();
 		});
 		waitForEnd(panel[0]);
-		MessageDataPanel data = panel[0].getDataPanel();
+		MessageDataPanel data = panel[0].dataPanel;
 		SwingUtilities.invokeAndWait(() -> {
 			assertEquals(12, data.dataTable.getRowCount());
 			assertTrue(panel[0].keyShown());
@@ -198,7 +200,7 @@ public class AsyncDataPanelTest {
 			panel[0].run();
 		});
 		waitForEnd(panel[0]);
-		JTable table = panel[0].getDataPanel().dataTable;
+		JTable table = panel[0].dataPanel.dataTable;
 		assertFalse(panel[0].keyShown());
 		assertEquals(3, table.getColumnCount());
 		assertEquals("plain", table.getValueAt(0, 1));

@@ -67,9 +67,9 @@ public class ConnectionDialogTest {
 		SwingTestUtils.click(dialog, I18NHelper.getUIString("connectiondialog_okbutton"));
 		SwingTestUtils.waitFor(() -> dialog.isShowing() ? null : true);
 		SwingUtilities.invokeAndWait(() -> {
-			ServerConnection selected = frame[0].getBrowserTree().getSelectedConnection();
+			ServerConnection selected = frame[0].browserTree.getSelectedConnection();
 			assertEquals("local", selected.getName());
-			DefaultMutableTreeNode root = (DefaultMutableTreeNode) frame[0].getBrowserTree().getModel().getRoot();
+			DefaultMutableTreeNode root = (DefaultMutableTreeNode) frame[0].browserTree.getModel().getRoot();
 			assertEquals(1, root.getChildCount());
 			assertEquals(selected, ((DefaultMutableTreeNode) root.getFirstChild()).getUserObject());
 			frame[0].dispose();

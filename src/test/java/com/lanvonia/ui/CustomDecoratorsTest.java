@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.lanvonia.SwingTestUtils;
 import com.lanvonia.TestBroker;
-import com.lanvonia.common.Environment;
+import com.lanvonia.common.I18NHelper;
 import com.lanvonia.external.ICustomMessageDecorator;
 import com.lanvonia.external.ICustomMessageDecorator2;
 import com.lanvonia.model.Partition;
@@ -50,7 +50,7 @@ public class CustomDecoratorsTest {
 
 	@Test
 	public void decoratorTabsShowTheirText() throws Exception {
-		Environment.getEnv().loadSettings();
+		SwingTestUtils.defaultSettings();
 		Topic topic = TestBroker.get().createTopic("decorated", 2);
 		ProducerRecord<byte[], byte[]> record = new ProducerRecord<>("decorated", 1, "k".getBytes(), "v".getBytes());
 		record.headers().add("h", "xy".getBytes());
@@ -64,6 +64,7 @@ public class CustomDecoratorsTest {
 		JTabbedPane tabs = SwingTestUtils.waitFor(() -> SwingTestUtils.find(panel[0], JTabbedPane.class, t -> t.indexOfTab("Raw") >= 0));
 		assertEquals("test decorated k 1 0 v {h=xy}", text(tabs, "Plain"));
 		assertEquals("2 {h=xy}", text(tabs, "Raw"));
+		assertEquals(I18NHelper.getUIString("commonui_headers"), tabs.getTitleAt(tabs.getTabCount() - 1));
 	}
 
 	private static String text(JTabbedPane tabs, String title) {

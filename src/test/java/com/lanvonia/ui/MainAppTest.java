@@ -9,6 +9,7 @@ import com.lanvonia.common.Environment;
 import com.lanvonia.common.I18NHelper;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JMenuBar;
 
@@ -21,6 +22,7 @@ public class MainAppTest {
 
 	@Test
 	public void startShowsLicenceDialogThenMainWindow() throws Exception {
+		Files.deleteIfExists(new File(Environment.getSettingsDir(), "settings.properties").toPath());
 		Thread main = new Thread(() -> MainApp.main(new String[0]));
 		main.start();
 

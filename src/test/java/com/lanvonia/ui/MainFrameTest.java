@@ -45,23 +45,16 @@ public class MainFrameTest {
 
 	@BeforeEach
 	public void open() throws Exception {
-		env.copySettings();
-		env.loadSettings();
+		SwingTestUtils.defaultSettings();
 		SwingUtilities.invokeAndWait(() -> {
 			frame = new MainFrame();
 			frame.setVisible(true);
 		});
 	}
 
-	/**
-	 * Back to the default settings, so that other tests of this JVM see them.
-	 */
 	@AfterEach
 	public void close() throws Exception {
 		SwingUtilities.invokeAndWait(frame::dispose);
-		Files.delete(new File(Environment.getSettingsDir(), "settings.properties").toPath());
-		env.copySettings();
-		env.loadSettings();
 	}
 
 	@Test
@@ -104,7 +97,7 @@ public class MainFrameTest {
 		Partition partition = topic.getPartition(0);
 		AsyncDataPanel[] panel = new AsyncDataPanel[1];
 		SwingUtilities.invokeAndWait(() -> panel[0] = frame.openDataTab(partition));
-		SwingTestUtils.waitFor(() -> panel[0].isRunning() || panel[0].getDataPanel().getRowCount() < 1 ? null : true);
+		SwingTestUtils.waitFor(() -> panel[0].fetchThread != null || panel[0].dataPanel.getRowCount() < 1 ? null : true);
 		JTable table = SwingTestUtils.find(panel[0], JTable.class, t -> t.getColumnCount() > 2);
 		int key = table.getColumn(I18NHelper.getUIString("commonui_key")).getModelIndex();
 		assertEquals("6b30", table.getModel().getValueAt(0, key));
@@ -167,9 +160,9 @@ public class MainFrameTest {
 		JPanel fields = new JPanel();
 		fields.add(from);
 		fields.add(to);
-		SwingUtilities.invokeAndWait(() -> frame.getTabbedPane().addTab("edit", fields));
+		SwingUtilities.invokeAndWait(() -> frame.tabbedPane.addTab("edit", fields));
 		JMenu edit = frame.getJMenuBar().getMenu(1);
-		focus(frame.getBrowserTree());
+		focus(frame.browserTree);
 		assertFalse(edit.getItem(0).isEnabled() || edit.getItem(1).isEnabled() || edit.getItem(2).isEnabled());
 
 		focus(from);

@@ -1,5 +1,6 @@
 package com.lanvonia.ui.zookeeper;
 
+import static com.lanvonia.SwingTestUtils.defaultSettings;
 import static com.lanvonia.SwingTestUtils.find;
 import static com.lanvonia.SwingTestUtils.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -43,7 +44,7 @@ public class ZookeeperBrowserDialogTest {
 
 	@Test
 	public void showsTheBrokerNodeAndItsData() throws Exception {
-		Environment.getEnv().loadSettings();
+		defaultSettings();
 		TestBroker broker = TestBroker.get();
 		ZookeeperBrowserDialog dialog = open(broker.getZookeeperPort());
 		JTree tree = find(dialog, JTree.class, t -> true);
@@ -66,7 +67,7 @@ public class ZookeeperBrowserDialogTest {
 
 	@Test
 	public void silentZookeeperIsReportedWithinTheTimeout() throws Exception {
-		Environment.getEnv().loadSettings();
+		defaultSettings();
 		Environment.getEnv().getUserSettings().getSetting("zookeeper_timeout").setNewValue(1000);
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
