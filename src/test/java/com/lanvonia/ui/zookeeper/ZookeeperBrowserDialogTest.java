@@ -87,6 +87,5 @@ public class ZookeeperBrowserDialogTest {
 		assertFalse(dialog.isDisplayable());
 		assertTrue(find(error, JOptionPane.class, p -> true).getMessage().toString().contains("127.0.0.1:" + port));
 		SwingUtilities.invokeAndWait(error::dispose);
-		Environment.getEnv().loadSettings();
 	}
 }
