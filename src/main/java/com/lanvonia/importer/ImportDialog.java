@@ -220,7 +220,7 @@ public class ImportDialog extends JDialog {
     		importer.cancel();
     		throw new Exception(I18NHelper.getUIString("commonui_operation_cancelled"));
     	} else  {   // m_ex != null || dialog.getException() != null
-    		throw m_ex;
+    		throw null != m_ex ? m_ex : dialog.getException();
     	}
     }
 }

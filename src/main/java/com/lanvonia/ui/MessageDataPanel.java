@@ -239,7 +239,8 @@ public class MessageDataPanel extends JPanel implements DecoderProvider
 	}
 
 	/**
-	 * The write lock covers the whole batch, and finally releases it even if adding fails.
+	 * The write lock covers the whole batch, and finally releases it even if adding fails; the
+	 * failure then goes on to the caller.
 	 */
 	public void addData(List<DataRow> dataRows)
 	{
@@ -249,6 +250,7 @@ public class MessageDataPanel extends JPanel implements DecoderProvider
 			addDataInt(dataRows);
 		}
 		catch (Exception ex){
+			throw ex;
 		}
 		finally
 		{

@@ -11,7 +11,7 @@ import java.util.Map;
 public abstract class MessageDecoder {
 
 	/**
-	 * Values returned by key(). equals compares decoders by this key alone.
+	 * Values returned by key(). equals and hashCode use this key alone.
 	 */
 	public static final String	KEY_NO_KEY			= "no_key";
 	public static final String	KEY_BYTE_ARRAY		= "byte_array";
@@ -27,7 +27,7 @@ public abstract class MessageDecoder {
 	public abstract String decode(Partition partition, long offset, byte[] bytes, Map<String, byte[]> headers);
 
 	/**
-	 * Must not return null, since equals calls key().equals.
+	 * Must not return null, since equals and hashCode call it.
 	 */
 	public abstract String key();
 
@@ -47,5 +47,13 @@ public abstract class MessageDecoder {
 			return this.key().equals(((MessageDecoder)obj).key());
 		}
 		return false;
+	}
+
+	/**
+	 * Hashes the key, so that decoders equal by key share a hash.
+	 */
+	@Override
+	public int hashCode() {
+		return key().hashCode();
 	}
 }

@@ -14,6 +14,7 @@ import com.lanvonia.model.Topic;
 import com.lanvonia.ui.common.SoloComboBox;
 import com.lanvonia.ui.common.ValidatingField;
 import com.lanvonia.ui.settings.SettingsDialog;
+import com.lanvonia.ui.settings.SettingsPanel;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -75,6 +76,14 @@ public class MainFrameTest {
 		env.getUserSettings().getSetting("zookeeper_timeout").setNewValue(100);
 		env.loadSettings();
 		assertEquals(Integer.valueOf(4321), env.getUserSettings().getIntSetting("zookeeper_timeout"));
+	}
+
+	@Test
+	public void settingsOpenAtTheRequestedPanel() throws Exception {
+		SettingsDialog[] dialog = new SettingsDialog[1];
+		SwingUtilities.invokeAndWait(() -> dialog[0] = new SettingsDialog(frame, false, SettingsPanel.PANELKEY_TOPIC));
+		assertTrue(SwingUtilities.getAncestorOfClass(TopicsSettingsPanel.class, keyCombo(dialog[0])).isVisible());
+		SwingUtilities.invokeAndWait(dialog[0]::dispose);
 	}
 
 	@Test

@@ -148,9 +148,13 @@ public class SettingsDialog extends JDialog implements TreeSelectionListener
                 this.getContentPane().add(splitPane, BorderLayout.CENTER);
                 this.getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
-                // Set the default selection
+                // Select the requested panel, or General by default
                 if(selectedPanel == null)
                         settingsTree.setSelectionPath(new TreePath(generalTreeItem.getPath()));
+                else
+                        for(SettingsTreeItem item : new SettingsTreeItem[] { generalTreeItem, topicTreeItem, stormTreeItem })
+                                if(selectedPanel.equals(item.getPanelKey()))
+                                        settingsTree.setSelectionPath(new TreePath(item.getPath()));
         }
 
         /**
