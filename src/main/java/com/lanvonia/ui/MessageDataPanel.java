@@ -3,6 +3,7 @@ package com.lanvonia.ui;
 import ca.odell.glazedlists.BasicEventList;
 import ca.odell.glazedlists.EventList;
 import ca.odell.glazedlists.FilterList;
+import ca.odell.glazedlists.ListSelection;
 import ca.odell.glazedlists.SortedList;
 import ca.odell.glazedlists.TextFilterator;
 import ca.odell.glazedlists.gui.TableFormat;
@@ -78,14 +79,10 @@ public class MessageDataPanel extends JPanel implements DecoderProvider
 	 **********************************************************************************************/
 	public MessageDataPanel(AsyncDataPanel asyncDataPanel, boolean hideDetailPanel, int detailPanelDividerLocation)
 	{
-		TextFilterator<DataRow>	tableFilterator	=null;
-
 		// Builds the strings the filter text is matched against. Which parts are included follows
 		// the filter options of asyncDataPanel, read per row at match time. Message and key are
 		// decoded first, so matching is on decoded text, not raw bytes.
-		tableFilterator = ((baseList, item) -> {
-	        DataRow dataRow = (DataRow)item;
-
+		TextFilterator<DataRow> tableFilterator = (baseList, dataRow) -> {
 	        if ( asyncDataPanel.filterByOffset() ) {
 	        	baseList.add(dataRow.getOffset()+"");
 	        }
@@ -98,7 +95,7 @@ public class MessageDataPanel extends JPanel implements DecoderProvider
 	        if ( keyShown && asyncDataPanel.filterByKey() ) {
 	            baseList.add( getKeyDecoder().decode(dataRow.getPartition(),dataRow.getOffset(),dataRow.getKey().getMessage(),dataRow.getHeadersMap())  );
 	        }
-	    });
+	    };
 
 		this.hideDetailPanel = hideDetailPanel;
 		this.asyncDataPanel = asyncDataPanel;
@@ -122,7 +119,7 @@ public class MessageDataPanel extends JPanel implements DecoderProvider
 		this.tableSorter = new TableComparatorChooser<DataRow>(dataTable, sortedList, false);
 		// -------------------------------------
 		// defensive multiple interval selection
-		this.dataSelectionModel.setSelectionMode(103);
+		this.dataSelectionModel.setSelectionMode(ListSelection.MULTIPLE_INTERVAL_SELECTION_DEFENSIVE);
 		dataTable.setCellSelectionEnabled(true);
 		dataTable.getColumnModel().addColumnModelListener(new TableColumnModelListener()
 		{
@@ -345,7 +342,7 @@ public class MessageDataPanel extends JPanel implements DecoderProvider
 	{
 		// Only the first row decides whether key columns exist. A null first row means no key
 		// column.
-		DataRow dataRow = (DataRow) dataRows.get(0);
+		DataRow dataRow = dataRows.get(0);
 		keyShown = (dataRow != null && dataRow.hasKey());
 		// Topic mode formats add a partition column, because rows may come from several
 		// partitions.
@@ -481,7 +478,7 @@ public class MessageDataPanel extends JPanel implements DecoderProvider
 		int vColIndex = dataTable.getColumnModel().getSelectionModel().getAnchorSelectionIndex();
 		if (rowIndex >= 0 && vColIndex >= 0 && rowIndex < filterList.size())
 		{
-			DataRow dataRow = (DataRow) filterList.get(rowIndex);
+			DataRow dataRow = filterList.get(rowIndex);
 			if (dataRow != null)
 			{
 				if (showCounter())
