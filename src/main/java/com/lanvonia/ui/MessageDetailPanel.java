@@ -121,11 +121,7 @@ public class MessageDetailPanel extends JPanel
 					}
 					else {
 						// hex view
-						byte[] bytes = row.getValue(col);
-						HexDetailPanel temp;
-	
-						temp = new HexDetailPanel(bytes);
-						tabbedPane.add(col.toString(), temp);							
+						tabbedPane.add(col.toString(), new HexDetailPanel(row.getValue(col)));
 					}
 					
 				}

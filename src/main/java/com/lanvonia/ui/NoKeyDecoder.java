@@ -20,7 +20,7 @@ public class NoKeyDecoder extends MessageDecoder {
     @Override
     public String key() {
         // Identifier of this decoder, separate from the localized name returned by toString().
-        return "no_key";
+        return KEY_NO_KEY;
     }
 
     @Override

@@ -233,7 +233,7 @@ public class ValidatingField extends JTextField
         {
                 // Requires a validator to be set. The text is converted even if it fails
                 // validation.
-                return (Object) validator.getNativeValue(this.getText());
+                return validator.getNativeValue(this.getText());
         }
 
         /**
@@ -249,6 +249,6 @@ public class ValidatingField extends JTextField
                 if(false == isValid())
                         throw new Exception("Current value is not valid");
                 else
-                        return (Object) validator.getNativeValue(this.getText());
+                        return validator.getNativeValue(this.getText());
         }
 }

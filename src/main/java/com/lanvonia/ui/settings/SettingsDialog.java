@@ -221,20 +221,14 @@ public class SettingsDialog extends JDialog implements TreeSelectionListener
         protected void saveInt() throws Exception
         {
                 // Check all the panels are ok to be saved
-                Iterator it = settingsPanels.iterator();
+                Iterator<SettingsPanel> it = settingsPanels.iterator();
                 while(it.hasNext())
-                {
-                        SettingsPanel temp = (SettingsPanel) it.next();
-                        temp.check();
-                }
+                        it.next().check();
 
                 // Save the settings in each panel
                 it = settingsPanels.iterator();
                 while(it.hasNext())
-                {
-                        SettingsPanel temp = (SettingsPanel) it.next();
-                        temp.save();
-                }
+                        it.next().save();
 
                 // Tidy Up by saving and closing
                 wantToExit();
