@@ -14,7 +14,6 @@ import javax.swing.JPopupMenu;
 
 /**
  * This is a query panel button to filter query results.
- * 查询面板按钮用于过滤查询结果。
  */
 public class MessageFilterButton extends JButton {
     /**

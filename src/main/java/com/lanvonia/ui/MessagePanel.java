@@ -31,7 +31,6 @@ import javax.swing.JTextField;
  * This is a panel to select a message file source. The user can either select a file or select the entry
  * using a JTextArea. The internal MessageEntryMethod can be STRING or HEX and this is taken into account when
  * the manual entry is provided.
- * 这是一个选择消息文件源的面板。用户可以选择文件或使用JTextArea选择条目。内部MessageEntryMethod可以是STRING或HEX，提供手动输入时会考虑到这一点。
  */
 public class MessagePanel extends JPanel {
 
@@ -46,7 +45,6 @@ public class MessagePanel extends JPanel {
 
     /**
      * The constructor takes the MessageEntryMethod, which can be STRING or HEX as an input parameter.
-     * 构造函数接受MessageEntryMethod作为输入参数，可以是STRING或HEX。
      */
     public MessagePanel(MessageEntryMethod entryMethod) {
         GridBagConstraints constraints = new GridBagConstraints();
@@ -55,7 +53,6 @@ public class MessagePanel extends JPanel {
         this.entryMethod = entryMethod;
 
         // Build radio button group.
-        // 构建单选按钮组。
         fileButton = new JRadioButton(I18NHelper.getUIString("messagepanel_from_file"));
         // The entry method's string form is appended in brackets so the user can see whether
         // manual text is read as text or hex.
@@ -65,7 +62,6 @@ public class MessagePanel extends JPanel {
         sourceGroup.add(manualButton);
 
         // Build open file button.
-        // 构建打开文件按钮。
         ImageIcon openIcon = IconHelper.getFileOpen();
         this.fileField = new JTextField();
         this.openButton = UIUtils.setQueryPanelButton(new JButton(openIcon));
@@ -78,7 +74,6 @@ public class MessagePanel extends JPanel {
         });
 
         // Setup upper panel.
-        // 设置上部面板。
         constraints.weightx = 0.2;
         // Every cell in the upper row is anchored north and filled horizontally; only weightx
         // changes between cells, with the text field taking the most width.
@@ -103,11 +98,9 @@ public class MessagePanel extends JPanel {
         // vertically.
         constraints.gridwidth = GridBagConstraints.REMAINDER;
         // Set default selection to file entry.
-        // 将默认选择设置为文件条目。
         this.fileButton.setSelected(true);
 
         // Setup manual entry text area.
-        // 设置手动条目文本区域。
         this.textArea = new JTextArea();
         UIUtils.setMonospaceFont(this.textArea);
 
@@ -124,7 +117,6 @@ public class MessagePanel extends JPanel {
         this.add(new JScrollPane(this.textArea), constraints);
 
         // Update UI when radio selection changes.
-        // 当单选选择改变时更新UI。
         this.fileButton.addActionListener(ev -> {
             this.radioChanged();
         });
@@ -139,14 +131,12 @@ public class MessagePanel extends JPanel {
 
     /**
      * Switch between file and manual entry.
-     * 在文件和手动输入之间切换。
      */
     protected void radioChanged() {
         this.openButton.setEnabled(this.fileButton.isSelected());
         this.textArea.setEnabled(this.manualButton.isSelected());
 
         // Grey out the file field when not selected.
-        // 未选择时，文件字段显示为灰色。
         this.fileField.setEnabled(this.fileButton.isSelected());
         // The field is made non-editable as well as disabled, so text can't be typed in manual
         // mode.
@@ -155,7 +145,6 @@ public class MessagePanel extends JPanel {
 
     /**
      * Open menu item file open chooser.
-     * 打开菜单项文件选择器。
      */
     private void open() {
         // Returns null on cancel or on a missing file, and the field keeps its previous text.
@@ -170,7 +159,6 @@ public class MessagePanel extends JPanel {
 
     /**
      * Open menu item file open chooser.
-     * 打开菜单项文件选择器。
      */
     protected File openInt(Component parent) {
         // A null or blank directory falls back to the chooser's default directory.
@@ -211,7 +199,6 @@ public class MessagePanel extends JPanel {
 
     /**
      * Get the message value. When manual the data can be Hex or String raw depending on the configuration.
-     * 获取消息值。手动输入时，数据可以是十六进制或原始字符串，取决于配置。
      */
     public byte[] getValue() throws Exception {
         // In manual hex mode all whitespace is stripped before decoding, e.g. "0a 1b\n2c" becomes

@@ -20,7 +20,6 @@ import javax.swing.SwingConstants;
 
 /**
  * Queries window status bar.
- * 用于异步查询面板的状态栏组件。
  */
 public class MessageStatusBar extends JPanel {
 
@@ -48,7 +47,7 @@ public class MessageStatusBar extends JPanel {
      * Initialize a status bar for queries stream windows.
      */
     public MessageStatusBar(boolean topicMode) {
-        // Build labels 构建标签
+        // Build labels
         statusLabel = new JLabel("");
         rowCountLabel = new JLabel("");
         execTimeLabel = new JLabel("");
@@ -143,7 +142,6 @@ public class MessageStatusBar extends JPanel {
 
     /**
      * Set status text.
-     * 设置状态文本。
      */
     public void setText(Color col, String text, int rowCount, long execTime, long totalBytes, boolean done) {
         this.statusLabel.setForeground(col);

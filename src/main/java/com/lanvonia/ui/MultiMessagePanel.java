@@ -26,7 +26,6 @@ public class MultiMessagePanel extends JPanel {
 
     /**
      * Construct the multiple entry message panel.
-     * 构造多条目消息面板。
      */
     public MultiMessagePanel() {
         GridBagConstraints constraints = new GridBagConstraints();
@@ -45,18 +44,12 @@ public class MultiMessagePanel extends JPanel {
 
     /**
      * Save the entered data into two lists, keys, and messages.
-     * 将输入的数据保存到两个列表中，即键和消息。
      *
      * @param keyFirst  The key is before the message, otherwise the key is after the message.
-     *                  键在消息之前，否则键在消息之后。
      * @param hasKey    Whether a key should be provided.
-     *                  是否提供密钥。
      * @param hasMessage Whether a value should be provided.
-     *                  是否提供值。
      * @param separator The key value separator string.
-     *                  键值分隔符字符串。
      * @param hex       Plain text or hex decoding.
-     *                  纯文本或十六进制解码。
      */
     public void save(boolean keyFirst, boolean hasKey, boolean hasMessage, String separator, boolean hex) throws Exception {
         boolean hasBoth = hasKey && hasMessage;
@@ -76,7 +69,7 @@ public class MultiMessagePanel extends JPanel {
 
         for (String line : lines) {
             if (StringUtils.allWhitespace(line)) {
-                continue;   // Skip blank lines. 跳过空行。
+                continue;   // Skip blank lines.
             }
 
             String key = null;

@@ -8,7 +8,6 @@ import java.util.Map;
 
 /**
  * Decoder used for filtering items which have no key.
- * 解码器用于过滤没有键的项目。
  */
 public class NoKeyDecoder extends MessageDecoder {
 
@@ -35,7 +34,6 @@ public class NoKeyDecoder extends MessageDecoder {
 
     /**
      * Decoder name.
-     * 解码器名称。
      */
     @Override
     public String toString() {

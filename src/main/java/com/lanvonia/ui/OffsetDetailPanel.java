@@ -12,7 +12,6 @@ import javax.swing.JTextArea;
 
 /**
  * This panel displays a view with the offset, key and value details of a message.
- * 该面板显示消息的偏移量、键和值详细信息的视图。
  */
 public class OffsetDetailPanel extends JPanel {
 

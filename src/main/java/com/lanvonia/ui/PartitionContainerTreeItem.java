@@ -4,7 +4,6 @@ import com.lanvonia.common.I18NHelper;
 
 /**
  * This represents the Partitions node of the tree, for easy labelling and addressing.
- * 这表示树的分区节点，以便于标记和寻址。
  */
 public class PartitionContainerTreeItem extends BrowserTreeItem {
 
