@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6: the export wizard writes a topic's messages to a folder as files the import reads back.
+ * The export wizard writes a topic's messages to a folder as files the import reads back.
  */
 public class ExportDialogTest {
 

@@ -15,7 +15,7 @@ import org.w3c.dom.Document;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 14: favorites written as XML read back as the same tree; the history is a bounded
+ * Favorites written as XML read back as the same tree; the history is a bounded
  * most-recently-used list; tooltips name the node's connection.
  */
 public class FavoritesTest {

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: the import wizard writes a folder of key and message files into a topic.
+ * The import wizard writes a folder of key and message files into a topic.
  */
 public class ImportDialogTest {
 

@@ -26,7 +26,7 @@ import org.apache.kafka.common.TopicPartition;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4: the dialogs of a partition's data tab add messages to it; MultiMessagePanel's line rules.
+ * The dialogs of a partition's data tab add messages to it; MultiMessagePanel's line rules.
  */
 public class AddMessagesDialogTest {
 

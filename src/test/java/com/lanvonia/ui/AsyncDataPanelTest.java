@@ -38,7 +38,7 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 3: browsing topics and partitions in their data tabs.
+ * Browsing topics and partitions in their data tabs.
  */
 public class AsyncDataPanelTest {
 

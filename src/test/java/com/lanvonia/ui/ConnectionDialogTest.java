@@ -20,7 +20,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: a new connection asked through File > New connection.
+ * A new connection asked through File > New connection.
  */
 public class ConnectionDialogTest {
 

@@ -22,7 +22,7 @@ import org.apache.kafka.clients.producer.ProducerRecord;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 13: plug-ins registered in src/test/resources/META-INF/services add their tabs to the detail
+ * Plug-ins registered in src/test/resources/META-INF/services add their tabs to the detail
  * panel of the selected message.
  */
 public class CustomDecoratorsTest {

@@ -16,7 +16,7 @@ import javax.swing.JMenuBar;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: the program starts as MainApp starts it.
+ * The program starts as MainApp starts it.
  */
 public class MainAppTest {
 

@@ -37,7 +37,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 8 to 12: settings, about and licence, exit, edit and the memory bar of the main window.
+ * Settings, about and licence, exit, edit and the memory bar of the main window.
  */
 public class MainFrameTest {
 

@@ -28,7 +28,7 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 7: the ZooKeeper browser of a connection.
+ * The ZooKeeper browser of a connection.
  */
 public class ZookeeperBrowserDialogTest {
 
